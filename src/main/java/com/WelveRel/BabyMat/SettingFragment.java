@@ -27,7 +27,7 @@ public class SettingFragment extends ListFragment
 	
 	public static final String SETTINGLIST_GROUP_ALERT = "Alerts";
 	public static final String SETTINGLIST_ALERT_SLOWBREATH = "Slow breathing";
-	public static final String SETTINGLIST_ALERT_RAPIDREATH = "Rapid breathing";
+	public static final String SETTINGLIST_ALERT_RAPIDBREATH = "Rapid breathing";
 	public static final String SETTINGLIST_ALERT_ABSENCE = "Absence";
 	public static final String SETTINGLIST_ALERT_WAKEUP = "Wake-up";
 	

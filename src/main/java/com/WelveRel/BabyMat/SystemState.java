@@ -11,9 +11,9 @@ public class SystemState
 	/** 2 means the alarm does not vibrate; any other value means it does. */
 	public int alarmType = 0;
 	
-	public boolean isAbnomalSlowAlarmEnable = false;
-	public boolean isAbnomalRapidAlarmEnable = false;
-	public boolean isAbsenseAlarmEnable = false;
+	public boolean isAbnormalSlowAlarmEnable = false;
+	public boolean isAbnormalRapidAlarmEnable = false;
+	public boolean isAbsenceAlarmEnable = false;
 	public boolean isWakeupAlarmEnable = false;
 	public boolean isFeedingAlarmEnable = false;
 	

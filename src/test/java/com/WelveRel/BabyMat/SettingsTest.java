@@ -143,8 +143,8 @@ public class SettingsTest
 	@Test
 	public void breathingAlertsHideForOldMatsOnly() throws Exception 
 	{
-		state.isAbnomalSlowAlarmEnable = true;
-		state.isAbsenseAlarmEnable = true;
+		state.isAbnormalSlowAlarmEnable = true;
+		state.isAbsenceAlarmEnable = true;
 		start();
 		assertNull(row(9).findViewById(R.id.title));
 		assertNull(row(10).findViewById(R.id.title));

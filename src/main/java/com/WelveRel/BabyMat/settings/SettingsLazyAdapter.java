@@ -41,7 +41,7 @@ public class SettingsLazyAdapter extends BaseAdapter
 	 * index and its divider case together.
 	 */
 	private static final int ROW_INDEX_NOTICE = 0;
-	private static final int ROW_INDEX_MONTIOR = 2;
+	private static final int ROW_INDEX_MONITOR = 2;
 	private static final int ROW_INDEX_MONITOR_VOLUME = 3;
 	private static final int ROW_INDEX_VIBRATE = 4;
 	private static final int ROW_INDEX_BABYNAME = 6;
@@ -69,7 +69,7 @@ public class SettingsLazyAdapter extends BaseAdapter
 	private Handler msgHandler = null;
 	private ToggleButton monitorBtn = null;
 	private ToggleButton vibrateBtn = null;
-	private Spinner tempratureSpinner = null;
+	private Spinner temperatureSpinner = null;
 	private ArrayAdapter<CharSequence> temperatureFormatListAdapter = null;
 	private SeekBar alarmVolume = null;
 
@@ -149,21 +149,21 @@ public class SettingsLazyAdapter extends BaseAdapter
 			}
 			break;
 			
-			case ROW_INDEX_MONTIOR: /******************* Monitor ********************************************/
+			case ROW_INDEX_MONITOR: /******************* Monitor ********************************************/
 			{
 				vi = inflater.inflate(R.layout.settings_list_row_navigate, null);
 				TextView title = (TextView)vi.findViewById(R.id.title); 
 				title.setText(SettingFragment.SETTINGLIST_MONITOR_MONITOR);
-				TextView disconnectMonitor = (TextView) vi.findViewById(R.id.value);
+				TextView monitorConnectedTv = (TextView) vi.findViewById(R.id.value);
 				// Shows the link state at the moment the row is built. A change only appears after
 				// the list redraws this row.
 				if(AppContext.getInstance().getSystemState().isSppConnected)
 				{
-					disconnectMonitor.setText(R.string.button_text_yes);
+					monitorConnectedTv.setText(R.string.button_text_yes);
 				}
 				else
 				{
-					disconnectMonitor.setText(R.string.button_text_no);
+					monitorConnectedTv.setText(R.string.button_text_no);
 				}
 			}
 			break;
@@ -193,7 +193,7 @@ public class SettingsLazyAdapter extends BaseAdapter
 					{  
 						Log.d(TAG, "alarmVolume onStopTrackingTouch " + seekBar.getProgress());
 						
-						OnAlarmValumeChanged(seekBar.getProgress());  	
+						onAlarmVolumeChanged(seekBar.getProgress());  	
 						
 						AppContext.getInstance().setPreferenceSoundValue(seekBar.getProgress());
 					} 
@@ -303,7 +303,7 @@ public class SettingsLazyAdapter extends BaseAdapter
 					title.setText(SettingFragment.SETTINGLIST_ALERT_SLOWBREATH);
 					
 					TextView slowBreathTv = (TextView) vi.findViewById(R.id.value);
-					slowBreathTv.setText(AppContext.getInstance().getSystemState().isAbnomalSlowAlarmEnable 
+					slowBreathTv.setText(AppContext.getInstance().getSystemState().isAbnormalSlowAlarmEnable 
 							? strOn : strOff);
 				}
 			}
@@ -322,10 +322,10 @@ public class SettingsLazyAdapter extends BaseAdapter
 				{
 					vi = inflater.inflate(R.layout.settings_list_row_navigate, null);
 					TextView title = (TextView)vi.findViewById(R.id.title); 
-					title.setText(SettingFragment.SETTINGLIST_ALERT_RAPIDREATH);
+					title.setText(SettingFragment.SETTINGLIST_ALERT_RAPIDBREATH);
 					
 					TextView rapidBreathTv = (TextView) vi.findViewById(R.id.value);
-					rapidBreathTv.setText(AppContext.getInstance().getSystemState().isAbnomalRapidAlarmEnable 
+					rapidBreathTv.setText(AppContext.getInstance().getSystemState().isAbnormalRapidAlarmEnable 
 							? strOn : strOff);
 					
 				}
@@ -339,7 +339,7 @@ public class SettingsLazyAdapter extends BaseAdapter
 				title.setText(SettingFragment.SETTINGLIST_ALERT_ABSENCE);
 				
 				TextView absenceTv = (TextView)vi.findViewById(R.id.value);
-				absenceTv.setText(AppContext.getInstance().getSystemState().isAbsenseAlarmEnable 
+				absenceTv.setText(AppContext.getInstance().getSystemState().isAbsenceAlarmEnable 
 						? strOn : strOff);
 			}
 			break;
@@ -373,7 +373,7 @@ public class SettingsLazyAdapter extends BaseAdapter
 				// When the link is down, the value text keeps its layout default.
 				if(AppContext.getInstance().getSystemState().isSppConnected)
 				{
-					TextView valueStr = (TextView) vi.findViewById(R.id.value);
+					TextView valueTv = (TextView) vi.findViewById(R.id.value);
 					if(r != null)
 					{
 						// The value and label arrays are parallel: the label at the index where
@@ -400,7 +400,7 @@ public class SettingsLazyAdapter extends BaseAdapter
 						{
 							String str = matVolumeArray[volumeSelection];
 							if(str != null)
-								valueStr.setText(str);
+								valueTv.setText(str);
 						}
 					}
 				}
@@ -415,7 +415,7 @@ public class SettingsLazyAdapter extends BaseAdapter
 				
 				if(AppContext.getInstance().getSystemState().isSppConnected)
 				{
-					TextView valueStr = (TextView) vi.findViewById(R.id.value);
+					TextView valueTv = (TextView) vi.findViewById(R.id.value);
 					if(r != null)
 					{
 						// The same parallel-array lookup as the volume row. An unmatched
@@ -441,7 +441,7 @@ public class SettingsLazyAdapter extends BaseAdapter
 						{
 							String str = matSensitivityArray[matSensitivitySelection];
 							if(str != null)
-								valueStr.setText(str);
+								valueTv.setText(str);
 						}
 					}
 				}
@@ -455,21 +455,21 @@ public class SettingsLazyAdapter extends BaseAdapter
 				TextView listTextView = (TextView) vi.findViewById(R.id.title);
 				listTextView.setText(SettingFragment.SETTINGLIST_WELVEREL_TEMPERATURE);
 												
-				tempratureSpinner = (Spinner) vi.findViewById(R.id.spinner);
+				temperatureSpinner = (Spinner) vi.findViewById(R.id.spinner);
 				temperatureFormatListAdapter = ArrayAdapter.createFromResource(parent.getContext(), R.array.temperature_format_array,
 									android.R.layout.simple_spinner_item);
 				temperatureFormatListAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 				
-				tempratureSpinner.setAdapter(temperatureFormatListAdapter);
+				temperatureSpinner.setAdapter(temperatureFormatListAdapter);
 				// The listener is attached before setSelection, so the handler can also get a code
 				// 5 message for the restored position, not only for user picks. The message
 				// carries the spinner position, not the format value.
-				tempratureSpinner.setOnItemSelectedListener(new OnTemperatureFormatItemSelectedListener());
+				temperatureSpinner.setOnItemSelectedListener(new OnTemperatureFormatItemSelectedListener());
 				
 				String[] temperatureFormatValArray = parent.getResources()
 							.getStringArray(R.array.var_temperature_format_array_value);
 				
-				int temperatureVale = AppContext.getInstance().getSystemState().temperatureFormat;
+				int temperatureValue = AppContext.getInstance().getSystemState().temperatureFormat;
 				int temperaturePosition = 0;
 
 				if(temperatureFormatValArray != null)
@@ -478,14 +478,14 @@ public class SettingsLazyAdapter extends BaseAdapter
 					// An unmatched format selects position 0.
 					for(int i = 0; i < temperatureFormatValArray.length; ++i )
 					{
-						if(temperatureVale == Integer.parseInt(temperatureFormatValArray[i]))
+						if(temperatureValue == Integer.parseInt(temperatureFormatValArray[i]))
 						{
 							temperaturePosition = i;
 							break;
 						}
 					}
 				}
-				tempratureSpinner.setSelection(temperaturePosition);
+				temperatureSpinner.setSelection(temperaturePosition);
 			}
 			break;
 			
@@ -523,7 +523,7 @@ public class SettingsLazyAdapter extends BaseAdapter
 				TextView title = (TextView)vi.findViewById(R.id.title);
 				title.setText(SettingFragment.SETTINGLIST_FEEDING_INTERVAL);
 				
-				TextView valueStr = (TextView) vi.findViewById(R.id.value);
+				TextView valueTv = (TextView) vi.findViewById(R.id.value);
 			
 				if(r != null)
 				{
@@ -555,7 +555,7 @@ public class SettingsLazyAdapter extends BaseAdapter
 						{
 							String str = intervalArray[intervalPosition];
 							if(str != null)
-								valueStr.setText(str);
+								valueTv.setText(str);
 						}
 					}
 					
@@ -704,7 +704,7 @@ public class SettingsLazyAdapter extends BaseAdapter
 	/**
 	 * Sends code 4 with the bar position, 0–10, under "VALUE".
 	 */
-	private void OnAlarmValumeChanged(int progress)
+	private void onAlarmVolumeChanged(int progress)
 	{
 		if(msgHandler != null)
 		{
